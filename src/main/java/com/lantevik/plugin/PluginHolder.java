@@ -1,0 +1,7 @@
+package com.lantevik.plugin;
+
+/**
+ * Final class with no members; it cannot be subclassed or carry state.
+ */
+public final class PluginHolder {
+}
