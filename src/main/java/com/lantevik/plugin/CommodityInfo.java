@@ -236,6 +236,14 @@ public class CommodityInfo {
     }
 
     /**
+     * Sets the number of trials allowed for this commodity.
+     * @param trialCnt Number of trials
+     */
+    public void setTrialCnt(int trialCnt) {
+        this.trialCnt = trialCnt;
+    }
+
+    /**
      * Sets the total trial time for this commodity.
      * @param totalTime Total seconds
      */

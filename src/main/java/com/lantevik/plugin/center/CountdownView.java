@@ -41,7 +41,7 @@ public class CountdownView extends LinearLayout implements View.OnClickListener 
      * Read by the timer thread and changed on the UI thread; Vector synchronizes each single call,
      * not a whole iteration.
      */
-    public Vector countdown_list = new Vector();// 待试玩记录列表
+    public Vector<CommodityInfo> countdown_list = new Vector<>();// 待试玩记录列表
     public Vector cooldown_list = new Vector();// 冷却中记录列表
     public CountAdapter countAdapter = new CountAdapter(this);
     public CoolAdapter coolAdapter = new CoolAdapter(this);
@@ -259,7 +259,7 @@ public class CountdownView extends LinearLayout implements View.OnClickListener 
 
     /**
      * Runs on the UI thread by posting, so the timer thread may call it. The trial always leaves
-     * the countdown list, but it only enters cooldown when getPendingTime() <= 0 and
+     * the countdown list, but it only enters cooldown when getTrialCnt() <= 0 (no trials left) and
      * getCooldownSeconds() > 0.
      */
     public void addDataCoolDown(final CommodityInfo commodityInfo) {
@@ -268,8 +268,8 @@ public class CountdownView extends LinearLayout implements View.OnClickListener 
             @Override
             public void run() {
                 countdown_list.remove(commodityInfo);
-                if (commodityInfo.getPendingTime() <= 0) {
-                    Logger.debug("getTrialRemainCnt" + commodityInfo.getPendingTime());
+                if (commodityInfo.getTrialCnt() <= 0) {
+                    Logger.debug("getTrialRemainCnt" + commodityInfo.getTrialCnt());
                     if (commodityInfo.getCooldownSeconds() > 0) {
                         Logger.debug("getCooldown" + commodityInfo.getCooldownSeconds());
                         if (!cooldown_list.isEmpty()) {

@@ -134,6 +134,7 @@ public class PluginEntry extends Plugin implements OwnershipChecker {
 
                     pmv.onActivityCreate(activity, savedInstanceState);
                     pluginManagerMap.put(activity, pmv);
+                    setWindowCallback(activity);
 
                     if ("avaloncave".contentEquals("plantsvszombies2")) {
                         dealCompatiblePhone();
@@ -659,7 +660,7 @@ public class PluginEntry extends Plugin implements OwnershipChecker {
                             if (info.getCommodityId().contentEquals(commodityId)) {
                                 info.applyJson(json);
                                 commodityInfos.add(info);
-                                Logger.debug(i + ":" + info.getTitle() + "--" + commodityId + "--" + info.isHasBuy() + "--isSupportTrial--" + info.isSupportTrial() + "-time:" + info.getTime() + info.getGoodsId());
+                                Logger.debug(i + ":" + info.getTitle() + "--" + commodityId + "--" + info.isHasBuy() + "--isSupportTrial--" + info.isSupportTrial() + "-time:" + info.getTrialTime() + info.getGoodsId());
                             }
                         }
 

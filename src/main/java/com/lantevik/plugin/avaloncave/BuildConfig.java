@@ -1,4 +1,4 @@
-package com.lantevik.plugin.center;
+package com.lantevik.plugin.avaloncave;
 
 public final class BuildConfig {
   public static final boolean DEBUG = false;
