@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the toolbox's activity callback interface: the toolbox calls it as each game
+ * activity is created, resumed, paused and destroyed.
+ */
 package com.lantevik.plugin;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-/**
- * Stand-in for the toolbox's activity callback interface: the toolbox calls it as each game
- * activity is created, resumed, paused and destroyed.
- */
 public interface ActivityCallback {
 
     void OnActivityCreate(Activity activity, Bundle savedInstanceState);

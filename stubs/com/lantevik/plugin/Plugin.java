@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the toolbox's plug-in base class, which the toolbox hands the plug-in: it gives the
+ * plug-in its own context and the game's application, and forwards the game's activity lifecycle.
+ */
 package com.lantevik.plugin;
 
 import android.app.Activity;
@@ -6,10 +10,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-/**
- * Stand-in for the toolbox's plug-in base class, which the toolbox hands the plug-in: it gives the
- * plug-in its own context and the game's application, and forwards the game's activity lifecycle.
- */
 public abstract class Plugin {
 
     private Context context;

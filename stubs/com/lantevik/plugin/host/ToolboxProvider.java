@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the toolbox's content provider and the server and billing behind it. It answers
+ * the plug-in's calls from a JSON file (config, configMessage, reward, commodityList), makes
+ * orders from the parameters it gets, keeps every call it gets, and answers each payment unpaid
+ * unless a test calls answerPaid(true); a paid payment marks the goods bought in its data.
+ */
 package com.lantevik.plugin.host;
 
 import android.content.ContentProvider;
@@ -15,12 +21,6 @@ import java.util.List;
 import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for the toolbox's content provider and the server and billing behind it. It answers
- * the plug-in's calls from a JSON file (config, configMessage, reward, commodityList), makes
- * orders from the parameters it gets, keeps every call it gets, and answers each payment unpaid
- * unless a test calls answerPaid(true); a paid payment marks the goods bought in its data.
- */
 public class ToolboxProvider extends ContentProvider {
 
     public static final String AUTHORITY = "com.ixtatec.assistant.avaloncave.cn.plugin.PluginProvider";
