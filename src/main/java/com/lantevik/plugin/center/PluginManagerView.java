@@ -24,6 +24,13 @@ public class PluginManagerView extends FrameLayout {
     WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
     private final Activity activity;
     private boolean added;
+    //关闭按钮：两种对话框共用
+    private final OnClickListener closeClick = new OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            closeDialog();
+        }
+    };
 
     public PluginManagerView(Activity activity) {
         super(PluginEntry.selfContext);
@@ -80,12 +87,7 @@ public class PluginManagerView extends FrameLayout {
         });
         TextView close = dialog.findViewById(R.id.dialog_close);
         close.setText(map.get("close"));
-        close.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                closeDialog();
-            }
-        });
+        close.setOnClickListener(closeClick);
         showDialog(dialog);
     }
 
@@ -113,12 +115,7 @@ public class PluginManagerView extends FrameLayout {
                 }
             });
         }
-        dialog.findViewById(R.id.pay_close).setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                closeDialog();
-            }
-        });
+        dialog.findViewById(R.id.pay_close).setOnClickListener(closeClick);
         showDialog(dialog);
     }
 
