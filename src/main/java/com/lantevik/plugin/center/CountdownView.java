@@ -39,7 +39,7 @@ public class CountdownView extends LinearLayout implements View.OnClickListener 
 
     /**
      * Read by the timer thread and changed on the UI thread; Vector synchronizes each single call,
-     * not a whole iteration.
+     * not a whole iteration, so the timer iterates a copy.
      */
     public Vector<CommodityInfo> countdown_list = new Vector<>();// 待试玩记录列表
     public Vector cooldown_list = new Vector();// 冷却中记录列表
@@ -130,7 +130,7 @@ public class CountdownView extends LinearLayout implements View.OnClickListener 
                 CommodityInfo cool
                         = null;
                 if (!countdown_list.isEmpty()) {
-                    Iterator it = countdown_list.iterator();
+                    Iterator it = new Vector<>(countdown_list).iterator();
                     while (it.hasNext()) {
                         CommodityInfo up = (CommodityInfo) it.next();
                         // At most one trial finishes per tick because of the break; later entries
@@ -150,7 +150,7 @@ public class CountdownView extends LinearLayout implements View.OnClickListener 
                 }
 
                 if (!cooldown_list.isEmpty()) {
-                    Iterator it = cooldown_list.iterator();
+                    Iterator it = new Vector(cooldown_list).iterator();
                     while (it.hasNext()) {
                         CommodityInfo up = (CommodityInfo) it.next();
                         // Same rule as trials: one cooldown ends per tick, and it is zeroed before

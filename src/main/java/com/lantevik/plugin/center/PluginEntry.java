@@ -567,6 +567,7 @@ public class PluginEntry extends Plugin implements OwnershipChecker {
             //将任务加入线程池
             InitAsyncTask initAsyncTask = new InitAsyncTask(this);
             initAsyncTask.executeOnExecutor(threadPool);
+            threadPool.shutdown();
         }
 
     }

@@ -49,6 +49,22 @@ public class CountdownViewTest extends PluginHost {
     }
 
     @Test
+    public void tickKeepsRunningWhileTheUiThreadChangesTheList() throws Exception {
+        CountdownView view = startLongTrial();
+        CommodityInfo god = function("1001");
+        for (int i = 0; i < 100000; i++) {
+            view.countdown_list.add(new CommodityInfo());
+        }
+        int start = god.getTotalTime();
+        long end = System.currentTimeMillis() + 4000;
+        while (god.getTotalTime() > start - 2 && System.currentTimeMillis() < end) {
+            view.countdown_list.add(new CommodityInfo());
+            view.countdown_list.remove(view.countdown_list.size() - 1);
+        }
+        assertTrue(god.getTotalTime() <= start - 2);
+    }
+
+    @Test
     public void togglesSwitchPanelsAndTipsOpenTheAllFunctionPurchase() throws Exception {
         CountdownView view = startLongTrial();
 
