@@ -63,29 +63,25 @@ public class CountdownView extends LinearLayout implements View.OnClickListener 
 
     RelativeLayout cb_countdown;
     RelativeLayout cb_cooldown;
-    public FrameLayout linearLayout;
+    public FrameLayout content_ll;
     public LinearLayout count_ll;
     public LinearLayout cool_ll;
     private LinearLayout cb_toggle;
 
     private void initCountDown() {
         inflate(getContext(), R.layout.plugin_dialog_countdown, this);
-        linearLayout = findViewById(R.id.content_ll);
+        content_ll = findViewById(R.id.content_ll);
 
-        count_ll =
-                findViewById(R.id.count_ll);
-        cool_ll =
-                findViewById(R.id.cool_ll);
+        count_ll = findViewById(R.id.count_ll);
+        cool_ll = findViewById(R.id.cool_ll);
 
         ListView countView = findViewById(R.id.count_list);
         countView.setAdapter(countAdapter);
         ListView coolView = findViewById(R.id.cool_list);
         coolView.setAdapter(coolAdapter);
 
-        TextView textView =
-                findViewById(R.id.count_beta_tip);
-        String str =
-                PluginEntry.getInstance().getContext().getResources().getString(R.string.countdown_tip);
+        TextView textView = findViewById(R.id.count_beta_tip);
+        String str = PluginEntry.getInstance().getContext().getResources().getString(R.string.countdown_tip);
         setForegroundColorSpan(textView, str, R.color.trial_green, "(");
 
 
@@ -110,25 +106,24 @@ public class CountdownView extends LinearLayout implements View.OnClickListener 
         cb_countdown.setOnTouchListener(new DragListener(this));
         cb_cooldown.setOnTouchListener(new DragListener(this));
 
-        ObjectAnimator obj1 = ObjectAnimator.ofFloat(findViewById(R.id.an1), "Rotation", 0.0f, 360.0f);
-        obj1.setDuration(3000);
-        obj1.setRepeatCount(ValueAnimator.INFINITE);
+        ObjectAnimator rotation1 = ObjectAnimator.ofFloat(findViewById(R.id.an1), "Rotation", 0.0f, 360.0f);
+        rotation1.setDuration(3000);
+        rotation1.setRepeatCount(ValueAnimator.INFINITE);
         // Both icons spin one full turn every 3 seconds, forever.
-        obj1.setRepeatMode(-1);
-        obj1.start();
+        rotation1.setRepeatMode(-1);
+        rotation1.start();
 
-        ObjectAnimator obj2 = ObjectAnimator.ofFloat(findViewById(R.id.an2), "Rotation", 0.0f, 360.0f);
-        obj2.setDuration(3000);
-        obj2.setRepeatCount(ValueAnimator.INFINITE);
-        obj2.setRepeatMode(-1);
-        obj2.start();
+        ObjectAnimator rotation2 = ObjectAnimator.ofFloat(findViewById(R.id.an2), "Rotation", 0.0f, 360.0f);
+        rotation2.setDuration(3000);
+        rotation2.setRepeatCount(ValueAnimator.INFINITE);
+        rotation2.setRepeatMode(-1);
+        rotation2.start();
         // Starts 100 ms after construction, then fires every 1000 ms on the Timer's own thread, so
         // view work is posted to the UI thread.
         timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
-                CommodityInfo cool
-                        = null;
+                CommodityInfo cool = null;
                 if (!countdown_list.isEmpty()) {
                     Iterator it = new Vector<>(countdown_list).iterator();
                     while (it.hasNext()) {
@@ -157,8 +152,7 @@ public class CountdownView extends LinearLayout implements View.OnClickListener 
                         // its removal is posted.
                         if (up.getElapsedTime() == 1) {
                             up.setElapsedTime(0);
-                            cool
-                                    = up;
+                            cool = up;
                             PluginEntry.getInstance().cooldownEnd(up);
                             break;
                         } else if (up.getElapsedTime() > 1) {
@@ -173,10 +167,8 @@ public class CountdownView extends LinearLayout implements View.OnClickListener 
                     @Override
                     public void run() {
                         try {
-                            if (finalCooldown
-                                    != null) {
-                                cooldown_list.remove(finalCooldown
-                                );
+                            if (finalCooldown != null) {
+                                cooldown_list.remove(finalCooldown);
                             }
                             // With nothing running or cooling, the whole overlay is hidden until
                             // an entry is added.
@@ -187,7 +179,7 @@ public class CountdownView extends LinearLayout implements View.OnClickListener 
                                 cb_cooldown.setVisibility(cooldown_list.isEmpty() ? View.GONE : View.VISIBLE);
                                 // With the panel collapsed, only the countdown toggle shows while
                                 // trials run; setHide keeps the same rule.
-                                if (linearLayout.getVisibility() == View.GONE && cb_countdown.getVisibility() == View.VISIBLE) {
+                                if (content_ll.getVisibility() == View.GONE && cb_countdown.getVisibility() == View.VISIBLE) {
                                     cb_cooldown.setVisibility(View.GONE);
                                 }
 
@@ -230,11 +222,11 @@ public class CountdownView extends LinearLayout implements View.OnClickListener 
      * Colors from the first occurrence of match to the end of the text, e.g. "600 + 120" with "+"
      * colors "+ 120". match must occur in the text, or indexOf gives -1 and setSpan throws.
      */
-    final void setForegroundColorSpan(TextView textView, String saq, int resourceId, String match) {
-        SpannableString spannableString = new SpannableString(saq);
+    final void setForegroundColorSpan(TextView textView, String text, int resourceId, String match) {
+        SpannableString spannableString = new SpannableString(text);
         spannableString.setSpan(
                 new ForegroundColorSpan(getResources().getColor(resourceId)),
-                saq.indexOf(match), saq.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                text.indexOf(match), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
     }
 
@@ -290,7 +282,7 @@ public class CountdownView extends LinearLayout implements View.OnClickListener 
                         // seconds.
                         commodityInfo.setElapsedTime(commodityInfo.getCooldownSeconds() - ClientInterface.cutCoolDownTime);
                         cooldown_list.add(commodityInfo);  //添加列表项
-                        ClientInterface.actionForEvent("[MOD]ACTION_SHOWTIME", commodityInfo.getGoodsId(), commodityInfo.getCommodityId());
+                        ClientInterface.actionForEvent(ClientInterface.ACTION_SHOWTIME, commodityInfo.getGoodsId(), commodityInfo.getCommodityId());
                         cb_cooldown.setVisibility(View.VISIBLE);
                     }
 
@@ -319,7 +311,7 @@ public class CountdownView extends LinearLayout implements View.OnClickListener 
         // Trial length plus the global bonus, e.g. 600 + 120 = 720 seconds.
         commodityInfo.setTotalTime(commodityInfo.getTrialTime() + ClientInterface.addTryPlayTime);
         countdown_list.add(commodityInfo);  //添加列表项
-        ClientInterface.actionForEvent("[MOD]ACTION_SHOWTIME", commodityInfo.getGoodsId(), commodityInfo.getCommodityId());
+        ClientInterface.actionForEvent(ClientInterface.ACTION_SHOWTIME, commodityInfo.getGoodsId(), commodityInfo.getCommodityId());
         currentState = State.COUNT;
         cb_countdown.setVisibility(View.VISIBLE);
         count_ll.setVisibility(View.VISIBLE);
@@ -383,7 +375,7 @@ public class CountdownView extends LinearLayout implements View.OnClickListener 
     }
 
     public void setHide(boolean hide) {
-        linearLayout.setVisibility(hide ? View.GONE : View.VISIBLE);
+        content_ll.setVisibility(hide ? View.GONE : View.VISIBLE);
         // A collapsed panel shows only the countdown toggle while trials exist; otherwise the
         // cooldown toggle follows its list.
         if (hide && cb_countdown.getVisibility() == View.VISIBLE) {
@@ -459,14 +451,14 @@ public class CountdownView extends LinearLayout implements View.OnClickListener 
         private int y;
         private int touchX;
         private int touchY;
-        private boolean isDraged;
+        private boolean isDragged;
         private int fullWidth;
         private int fullHeight;
         final CountdownView countdownView;
 
         public DragListener(CountdownView countdownView) {
             this.countdownView = countdownView;
-            this.isDraged = false;
+            this.isDragged = false;
         }
 
         @Override
@@ -482,14 +474,14 @@ public class CountdownView extends LinearLayout implements View.OnClickListener 
                     fullHeight = PluginManagerView.currentActivity.getWindow().getDecorView().getBottom() - PluginManagerView.currentActivity.getWindow().getDecorView().getTop();
                     fullWidth = fullWidth - countdownView.getWidth();
                     fullHeight = fullHeight - countdownView.getHeight();
-                    isDraged = false;
+                    isDragged = false;
                     startX = (int) event.getRawX();
                     startY = (int) event.getRawY();
                     x = countdownView.layoutParams.x;
                     y = countdownView.layoutParams.y;
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    if (isDraged) {
+                    if (isDragged) {
                         // Only vertical movement is applied; offsetX is always 0. The offset is
                         // measured from the touch-down point, so the move that starts the drag
                         // loses no distance.
@@ -505,7 +497,7 @@ public class CountdownView extends LinearLayout implements View.OnClickListener 
                             ret = false;
                             return ret;
                         }
-                        isDraged = true;
+                        isDragged = true;
                         ret = true;
                     }
 
@@ -513,8 +505,8 @@ public class CountdownView extends LinearLayout implements View.OnClickListener 
                 case MotionEvent.ACTION_UP:
                     // A finished drag consumes the up event, which keeps the toggle's click from
                     // firing.
-                    ret = isDraged;
-                    isDraged = false;
+                    ret = isDragged;
+                    isDragged = false;
                     break;
             }
             return ret;
@@ -524,18 +516,18 @@ public class CountdownView extends LinearLayout implements View.OnClickListener 
 
     static class CountAdapter extends BaseAdapter {
 
-        final CountdownView countAdapter;
+        final CountdownView countdownView;
 
-        CountAdapter(CountdownView adapter) {
-            countAdapter = adapter;
+        CountAdapter(CountdownView countdownView) {
+            this.countdownView = countdownView;
         }
 
         public int getCount() {
-            return countAdapter.countdown_list.size();
+            return countdownView.countdown_list.size();
         }
 
         public Object getItem(int position) {
-            return countAdapter.countdown_list.get(position);
+            return countdownView.countdown_list.get(position);
         }
 
 
@@ -546,37 +538,37 @@ public class CountdownView extends LinearLayout implements View.OnClickListener 
 
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(countAdapter.getContext()).inflate(R.layout.plugin_item_cd, null);
+                convertView = LayoutInflater.from(countdownView.getContext()).inflate(R.layout.plugin_item_cd, null);
             }
             CommodityInfo item = (CommodityInfo) getItem(position);
             ((TextView) convertView.findViewById(R.id.cd_name)).setText(item.getTitle());
-            ((TextView) convertView.findViewById(R.id.cd_time)).setTextColor(countAdapter.getResources().getColor(R.color.trial_green_light));
+            ((TextView) convertView.findViewById(R.id.cd_time)).setTextColor(countdownView.getResources().getColor(R.color.trial_green_light));
             ((TextView) convertView.findViewById(R.id.cd_time)).setText(item.getTotalTimeText());
-            TextView cd_reward = (TextView) convertView.findViewById(R.id.cd_reward);
+            TextView cd_reward = convertView.findViewById(R.id.cd_reward);
 
             // The format receives the trial time, the "+" sign and the bonus. The sign must appear
             // in the result, because it is where the highlight starts.
-            String str = String.format(countAdapter.getResources().getString(R.string.reward), item.getTrialTime(), "+", ClientInterface.addTryPlayTime);
+            String str = String.format(countdownView.getResources().getString(R.string.reward), item.getTrialTime(), "+", ClientInterface.addTryPlayTime);
 
-            countAdapter.setForegroundColorSpan(cd_reward, str, R.color.trial_green, "+");
+            countdownView.setForegroundColorSpan(cd_reward, str, R.color.trial_green, "+");
             return convertView;
         }
     }
 
     static class CoolAdapter extends BaseAdapter {
 
-        final CountdownView cooldownView;
+        final CountdownView countdownView;
 
-        CoolAdapter(CountdownView view) {
-            cooldownView = view;
+        CoolAdapter(CountdownView countdownView) {
+            this.countdownView = countdownView;
         }
 
         public int getCount() {
-            return cooldownView.cooldown_list.size();
+            return countdownView.cooldown_list.size();
         }
 
         public Object getItem(int position) {
-            return cooldownView.cooldown_list.get(position);
+            return countdownView.cooldown_list.get(position);
         }
 
 
@@ -586,20 +578,20 @@ public class CountdownView extends LinearLayout implements View.OnClickListener 
 
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(cooldownView.getContext()).inflate(R.layout.plugin_item_cd, null);
+                convertView = LayoutInflater.from(countdownView.getContext()).inflate(R.layout.plugin_item_cd, null);
             }
             CommodityInfo item = (CommodityInfo) getItem(position);
             ((TextView) convertView.findViewById(R.id.cd_name)).setText(item.getTitle());
-            ((TextView) convertView.findViewById(R.id.cd_time)).setTextColor(cooldownView.getResources().getColor(R.color.trial_red_light));
+            ((TextView) convertView.findViewById(R.id.cd_time)).setTextColor(countdownView.getResources().getColor(R.color.trial_red_light));
             ((TextView) convertView.findViewById(R.id.cd_time)).setText(item.getElapsedTimeText());
-            TextView cd_reward = (TextView) convertView.findViewById(R.id.cd_reward);
+            TextView cd_reward = convertView.findViewById(R.id.cd_reward);
             // Same layout as the trial row, with "-" and the cooldown cut shown in red.
-            String str = String.format(cooldownView.getResources().getString(R.string.reward),
+            String str = String.format(countdownView.getResources().getString(R.string.reward),
                     item.getCooldownSeconds(),
                     "-",
                     ClientInterface.cutCoolDownTime);
 
-            cooldownView.setForegroundColorSpan(cd_reward, str, R.color.trial_red, "-");
+            countdownView.setForegroundColorSpan(cd_reward, str, R.color.trial_red, "-");
             return convertView;
         }
     }
