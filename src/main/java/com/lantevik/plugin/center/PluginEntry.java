@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 public class PluginEntry extends Plugin implements OwnershipChecker {
 
-    private static final String LIB_LUA_HOOKER = "pgod";
+    private static final String NATIVE_LIBRARY = "pgod";
 
     public static CountdownView countdownView;
 
@@ -71,7 +71,7 @@ public class PluginEntry extends Plugin implements OwnershipChecker {
 
     static Context selfContext;
     static Context targetContext;
-    private static PluginEntry intance;
+    private static PluginEntry instance;
     HashMap pluginManagerMap = new HashMap();
     Vector<CommodityInfo> listinfo = new Vector<>();
 
@@ -96,11 +96,11 @@ public class PluginEntry extends Plugin implements OwnershipChecker {
     @Override
     public boolean OnPluginCreate() {
 
-        System.loadLibrary(LIB_LUA_HOOKER);
+        System.loadLibrary(NATIVE_LIBRARY);
 
 
-        Logger.debug("OnPluginCreate" + (intance == null));
-        intance = this;
+        Logger.debug("OnPluginCreate" + (instance == null));
+        instance = this;
         selfContext = getContext();
 
         targetContext = getTargetApplication();
@@ -226,14 +226,14 @@ public class PluginEntry extends Plugin implements OwnershipChecker {
 
     //----静态方法区----------------------------------------------------------------------------------
     static PluginEntry getInstance() {
-        return intance;
+        return instance;
     }
 
 
-    void trialEnd(final CommodityInfo getId) {
+    void trialEnd(final CommodityInfo commodityInfo) {
 
         for (CommodityInfo info : listinfo) {
-            if (info.getCommodityId().contentEquals(getId.getCommodityId())) {
+            if (info.getCommodityId().contentEquals(commodityInfo.getCommodityId())) {
                 info.setHasBuy(false);
                 info.setSelected(false);
                 break;
@@ -243,16 +243,16 @@ public class PluginEntry extends Plugin implements OwnershipChecker {
             @Override
             public void run() {
                 pluginEntryView.setListinfo(listinfo);
-                pluginEntryView.closeFunction(getId);
+                pluginEntryView.closeFunction(commodityInfo);
             }
         });
         //倒计时结束，使功能状态变成未开始
     }
 
     //----类内桥接方法----------------------------------------------------------------------------------
-    void cooldownEnd(CommodityInfo getId) {
+    void cooldownEnd(CommodityInfo commodityInfo) {
         for (CommodityInfo info : listinfo) {
-            if (info.getCommodityId().contentEquals(getId.getCommodityId())) {
+            if (info.getCommodityId().contentEquals(commodityInfo.getCommodityId())) {
                 info.setTrialCnt(1);
                 break;
             }
@@ -260,11 +260,11 @@ public class PluginEntry extends Plugin implements OwnershipChecker {
         //冷却结束，使功能可以再次试用
     }
 
-    void paySuccess(final int getVoucherId, final int amount, CommodityInfo getId) {
+    void paySuccess(final int voucherId, final int amount, CommodityInfo commodityInfo) {
 
-        Logger.debug("pay" + amount + "---getGoodsId" + getId.getGoodsId());
+        Logger.debug("pay" + amount + "---getGoodsId" + commodityInfo.getGoodsId());
 
-        if (getId.isAllMod()) {
+        if (commodityInfo.isAllMod()) {
             commodityInfoAllMod.setHasBuy(true);
 
             for (CommodityInfo info : listinfo) {
@@ -278,7 +278,7 @@ public class PluginEntry extends Plugin implements OwnershipChecker {
             for (CommodityInfo info : listinfo) {
                 if (info != null) {
                     Logger.debug("goodid2" + info.getGoodsId());
-                    if (!TextUtils.isEmpty(info.getGoodsId()) && info.getGoodsId().contentEquals(getId.getGoodsId())) {
+                    if (!TextUtils.isEmpty(info.getGoodsId()) && info.getGoodsId().contentEquals(commodityInfo.getGoodsId())) {
 
                         info.setHasBuy(true);
                         Logger.debug("goodid2" + info.getGoodsId() + "commodityid" + info.getCommodityId() + "owned:" + info.isHasBuy());
@@ -528,7 +528,7 @@ public class PluginEntry extends Plugin implements OwnershipChecker {
 
                     if (TextUtils.isEmpty(commodityInfoAllMod.getGoodsId())) {
                         Toast.makeText(getContext(), R.string.net_error, Toast.LENGTH_SHORT).show();
-                        ClientInterface.actionForEvent("[MOD]ACTION_ERROR", selfContext.getResources().getString(R.string.net_error));
+                        ClientInterface.actionForEvent(ClientInterface.ACTION_ERROR, selfContext.getResources().getString(R.string.net_error));
                         return false;
                     }
                     if (pmView != null) {
@@ -540,7 +540,7 @@ public class PluginEntry extends Plugin implements OwnershipChecker {
                 }
             } else {
                 Toast.makeText(getContext(), R.string.error, Toast.LENGTH_SHORT).show();
-                ClientInterface.actionForEvent("[MOD]ACTION_ERROR", selfContext.getResources().getString(R.string.error));
+                ClientInterface.actionForEvent(ClientInterface.ACTION_ERROR, selfContext.getResources().getString(R.string.error));
             }
 
         } catch (Exception e) {
@@ -558,12 +558,12 @@ public class PluginEntry extends Plugin implements OwnershipChecker {
 
         updateData(config);
         if (TextUtils.isEmpty(commodityInfoAllMod.getGoodsId())) {
-            ClientInterface.actionForEvent("[MOD]ACTION_ERROR", selfContext.getResources().getString(R.string.net_error));
-            //WORK_QUEUE:工作队列
-            LinkedBlockingQueue<Runnable> WORK_QUEUE = new LinkedBlockingQueue<Runnable>();
+            ClientInterface.actionForEvent(ClientInterface.ACTION_ERROR, selfContext.getResources().getString(R.string.net_error));
+            //workQueue:工作队列
+            LinkedBlockingQueue<Runnable> workQueue = new LinkedBlockingQueue<Runnable>();
 
             /*参数分别:核心线程，最大线程数，存活时间，存活时间单位，工作队列。*/
-            ThreadPoolExecutor threadPool = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, WORK_QUEUE);
+            ThreadPoolExecutor threadPool = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, workQueue);
             //将任务加入线程池
             InitAsyncTask initAsyncTask = new InitAsyncTask(this);
             initAsyncTask.executeOnExecutor(threadPool);
@@ -572,23 +572,23 @@ public class PluginEntry extends Plugin implements OwnershipChecker {
 
     }
 
-    final void loadConfig(String Config) {
+    final void loadConfig(String config) {
 
-        Logger.debug("getConfig" + Config);
-        if (!TextUtils.isEmpty(Config)) {
+        Logger.debug("getConfig" + config);
+        if (!TextUtils.isEmpty(config)) {
             try {
-                JSONObject obj = new JSONObject(Config);
+                JSONObject obj = new JSONObject(config);
                 JSONObject data = obj.getJSONObject("data");
 
-                JSONObject obj1 = data.getJSONObject("config");
+                JSONObject payConfig = data.getJSONObject("config");
 
-                if (obj1.optBoolean("showAlipay")) {
+                if (payConfig.optBoolean("showAlipay")) {
                     supportPayType.add("showAlipay");
                 }
-                if (obj1.optBoolean("showWeChatPay")) {
+                if (payConfig.optBoolean("showWeChatPay")) {
                     supportPayType.add("showWeChatPay");
                 }
-                if (obj1.optBoolean("showQQPay")) {
+                if (payConfig.optBoolean("showQQPay")) {
                     supportPayType.add("showQQPay");
                 }
                 Logger.debug("payType" + supportPayType.toString());
@@ -693,9 +693,8 @@ public class PluginEntry extends Plugin implements OwnershipChecker {
 
         @Override
         protected String doInBackground(Object... args) {
-            String pk = "";
             pluginEntry.loadConfig(ClientInterface.getConfig());
-            return ClientInterface.networkRequest(pk, "/box/commodity/get_list");
+            return ClientInterface.networkRequest("", "/box/commodity/get_list");
         }
 
         protected void onPostExecute(String s) {
