@@ -46,7 +46,7 @@ public class ClientInterface {
 
     public final static String ACTION_BIGGIFT="[MOD]ACTION_BIGGIFT";
 
-    public final static String ACTION_PAY0 ="[MOD]ACTION_PAY";
+    public final static String ACTION_MOD_PAY ="[MOD]ACTION_PAY";
     public final static String ORDER="ORDER";
     public final static String PAY="PAY";
     public final static String ORDER_SUCCESS="ORDER_SUCCESS";
@@ -210,20 +210,20 @@ public class ClientInterface {
                     if(!TextUtils.isEmpty(result)){
                         Logger.log("<result>"+result);
                         if(view.layoutParams.width==RelativeLayout.LayoutParams.MATCH_PARENT) {
-                            ClientInterface.actionForEvent_PAY(ACTION_PAY0, ORDER_SUCCESS, commodityInfo.getGoodsId(), commodityInfo.getCommodityId(), platform);
-                            ClientInterface.actionForEvent_PAY(ACTION_PAY0, PAY, commodityInfo.getGoodsId(), commodityInfo.getCommodityId(), platform);
+                            ClientInterface.actionForEvent_PAY(ACTION_MOD_PAY, ORDER_SUCCESS, commodityInfo.getGoodsId(), commodityInfo.getCommodityId(), platform);
+                            ClientInterface.actionForEvent_PAY(ACTION_MOD_PAY, PAY, commodityInfo.getGoodsId(), commodityInfo.getCommodityId(), platform);
                             pay(result, platform, commodityInfo, view);
                         }
 
                     }else{
                         Logger.log("创建订单失败");
-                        ClientInterface.actionForEvent_PAY(ACTION_PAY0, ORDER_FAIL, commodityInfo.getGoodsId(), commodityInfo.getCommodityId(), platform);
+                        ClientInterface.actionForEvent_PAY(ACTION_MOD_PAY, ORDER_FAIL, commodityInfo.getGoodsId(), commodityInfo.getCommodityId(), platform);
                     }
 
 
 
                 }catch (Exception e){
-                    ClientInterface.actionForEvent_PAY(ACTION_PAY0, ORDER_FAIL, commodityInfo.getGoodsId(), commodityInfo.getCommodityId(), platform);
+                    ClientInterface.actionForEvent_PAY(ACTION_MOD_PAY, ORDER_FAIL, commodityInfo.getGoodsId(), commodityInfo.getCommodityId(), platform);
                     e.printStackTrace();
                 }
             }
@@ -254,17 +254,17 @@ public class ClientInterface {
                     String result =  PluginEntry.targetContext.getContentResolver().call(pluginUri, ACTION_NET_WORKREQUEST, null, bundle).getString(REQUEST_RESULT);
                     if(!TextUtils.isEmpty(result)){
                         Logger.log("<result>"+result);
-                        ClientInterface.actionForEvent_PAY(ACTION_PAY0, ORDER_SUCCESS, commodityInfo.getGoodsId(), commodityInfo.getCommodityId(), platform);
-                        ClientInterface.actionForEvent_PAY(ACTION_PAY0, PAY, commodityInfo.getGoodsId(), commodityInfo.getCommodityId(), platform);
+                        ClientInterface.actionForEvent_PAY(ACTION_MOD_PAY, ORDER_SUCCESS, commodityInfo.getGoodsId(), commodityInfo.getCommodityId(), platform);
+                        ClientInterface.actionForEvent_PAY(ACTION_MOD_PAY, PAY, commodityInfo.getGoodsId(), commodityInfo.getCommodityId(), platform);
                         pay(result,platform,commodityInfo);
 
                     }else{
                         Logger.log("创建订单失败");
-                        ClientInterface.actionForEvent_PAY(ACTION_PAY0, ORDER_FAIL, commodityInfo.getGoodsId(), commodityInfo.getCommodityId(), platform);
+                        ClientInterface.actionForEvent_PAY(ACTION_MOD_PAY, ORDER_FAIL, commodityInfo.getGoodsId(), commodityInfo.getCommodityId(), platform);
                     }
 
                 }catch (Exception e){
-                    ClientInterface.actionForEvent_PAY(ACTION_PAY0, ORDER_FAIL, commodityInfo.getGoodsId(), commodityInfo.getCommodityId(), platform);
+                    ClientInterface.actionForEvent_PAY(ACTION_MOD_PAY, ORDER_FAIL, commodityInfo.getGoodsId(), commodityInfo.getCommodityId(), platform);
                     e.printStackTrace();
                 }
             }
@@ -293,18 +293,18 @@ public class ClientInterface {
         PluginEntry.paylock=true;
 
         try {
-            Bundle bundle2 = PluginEntry.targetContext.getContentResolver().call(pluginUri, ACTION_PAY, null, bundle);
-            Logger.log("支付"+bundle2.get(RESULT_CODE).getClass());
-            if(bundle2.getInt(RESULT_CODE,-1) ==0){
+            Bundle resultBundle = PluginEntry.targetContext.getContentResolver().call(pluginUri, ACTION_PAY, null, bundle);
+            Logger.log("支付"+resultBundle.get(RESULT_CODE).getClass());
+            if(resultBundle.getInt(RESULT_CODE,-1) ==0){
                 Logger.log("支付成功");
                 PluginEntry.getInstance().paySuccess(0,0,commodityInfo);
-                ClientInterface.actionForEvent_PAY(ACTION_PAY0, PAY_SUCCESS, commodityInfo.getGoodsId(), commodityInfo.getCommodityId(), platform);
+                ClientInterface.actionForEvent_PAY(ACTION_MOD_PAY, PAY_SUCCESS, commodityInfo.getGoodsId(), commodityInfo.getCommodityId(), platform);
             }else{
                 Logger.log("支付失败");
-                ClientInterface.actionForEvent_PAY(ACTION_PAY0, PAY_FAIL, commodityInfo.getGoodsId(), commodityInfo.getCommodityId(), platform,String.valueOf(bundle2.getInt("PAY_ERROR_CODE", -100)));
+                ClientInterface.actionForEvent_PAY(ACTION_MOD_PAY, PAY_FAIL, commodityInfo.getGoodsId(), commodityInfo.getCommodityId(), platform,String.valueOf(resultBundle.getInt("PAY_ERROR_CODE", -100)));
             }
         }catch (Exception e){
-            ClientInterface.actionForEvent_PAY(ACTION_PAY0, PAY_FAIL, commodityInfo.getGoodsId(), commodityInfo.getCommodityId(), platform,"-100");
+            ClientInterface.actionForEvent_PAY(ACTION_MOD_PAY, PAY_FAIL, commodityInfo.getGoodsId(), commodityInfo.getCommodityId(), platform,"-100");
             e.printStackTrace();
         }
         PluginEntry.paylock=false;
@@ -336,18 +336,18 @@ public class ClientInterface {
         PluginEntry.paylock=true;
 
         try {
-            Bundle bundle2 = PluginEntry.targetContext.getContentResolver().call(pluginUri, ACTION_PAY, null, bundle);
-            Logger.log("支付"+bundle2.get(RESULT_CODE).getClass());
-            if(bundle2.getInt(RESULT_CODE,-1) ==0){
+            Bundle resultBundle = PluginEntry.targetContext.getContentResolver().call(pluginUri, ACTION_PAY, null, bundle);
+            Logger.log("支付"+resultBundle.get(RESULT_CODE).getClass());
+            if(resultBundle.getInt(RESULT_CODE,-1) ==0){
                 Logger.log("支付成功");
                 PluginEntry.getInstance().paySuccess(0,0,commodityInfo);
-                ClientInterface.actionForEvent_PAY(ACTION_PAY0, PAY_SUCCESS, commodityInfo.getGoodsId(), commodityInfo.getCommodityId(), platform);
+                ClientInterface.actionForEvent_PAY(ACTION_MOD_PAY, PAY_SUCCESS, commodityInfo.getGoodsId(), commodityInfo.getCommodityId(), platform);
             }else{
                 Logger.log("支付失败");
-                ClientInterface.actionForEvent_PAY(ACTION_PAY0, PAY_FAIL, commodityInfo.getGoodsId(), commodityInfo.getCommodityId(), platform,String.valueOf(bundle2.getInt("PAY_ERROR_CODE",-100)));
+                ClientInterface.actionForEvent_PAY(ACTION_MOD_PAY, PAY_FAIL, commodityInfo.getGoodsId(), commodityInfo.getCommodityId(), platform,String.valueOf(resultBundle.getInt("PAY_ERROR_CODE",-100)));
             }
         }catch (Exception e){
-            ClientInterface.actionForEvent_PAY(ACTION_PAY0, PAY_FAIL, commodityInfo.getGoodsId(), commodityInfo.getCommodityId(), platform,"-100");
+            ClientInterface.actionForEvent_PAY(ACTION_MOD_PAY, PAY_FAIL, commodityInfo.getGoodsId(), commodityInfo.getCommodityId(), platform,"-100");
             e.printStackTrace();
         }
         PluginEntry.paylock=false;
