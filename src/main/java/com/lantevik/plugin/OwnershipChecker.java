@@ -7,8 +7,8 @@ package com.lantevik.plugin;
 public interface OwnershipChecker {
     /**
      * 检查用户是否拥有指定商品
-     * @param goodsId 商品ID
+     * @param commodityId 商品ID
      * @return true表示已拥有，false表示未拥有
      */
-    boolean getIsOwned(String goodsId);
+    boolean getIsOwned(String commodityId);
 }

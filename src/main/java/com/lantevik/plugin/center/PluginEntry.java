@@ -296,8 +296,8 @@ public class PluginEntry extends Plugin implements OwnershipChecker {
     }
 
 
-    private void setListinfo(Vector<CommodityInfo> listinfo1) {
-        listinfo = listinfo1;
+    private void setListinfo(Vector<CommodityInfo> commodityInfos) {
+        listinfo = commodityInfos;
         pluginEntryView.setListinfo(listinfo);
     }
 
